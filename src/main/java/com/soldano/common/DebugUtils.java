@@ -129,7 +129,7 @@ public class DebugUtils {
         for (String log : BaseZHwanCore.logList) {
             logString.append(log).append("\n");
         }
-        LogUtil.e("logStringLength -- " + logString.toString().length() + " size -- " + logString.toString().length());
+        LogUtil.e("logStringLength -- " + logString.toString().length() + " size -- " + BaseZHwanCore.logList.size());
         return logString;
     }
 

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the SDK's toast helper.
+ */
+package com.rsdk.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    public static void showToast(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}
