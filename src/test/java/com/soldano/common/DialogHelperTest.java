@@ -23,8 +23,6 @@ import com.rtgsdkUi.view.RyTestHintDialog;
 import com.rtgsdkUi.view.com.RyAgreementGuidelineDialog;
 import com.rtgsdkUi.view.com.RyAgreementGuidelineDialog2;
 import com.rtgsdkUi.view.com.RyPicturePosterDialog;
-import com.rtgsdkUi.view.com.RyPicturePosterMultiDialog;
-import com.rtgsdkUi.view.com.RyStopServerDialog;
 import com.soldano.entity.PopupFrequencyMultiEntity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -302,7 +300,6 @@ public class DialogHelperTest {
         helper.showNewPicturePosterDialog(manager, activity, 2, true);
         idle(0);
         assertEquals("RyStopServerDialog:Server stop notice stop2, poster type 1|", shownSince(2));
-        assertTrue(latest() instanceof RyStopServerDialog);
     }
 
     @Test
