@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -286,8 +287,11 @@ public class DialogHelper implements DialogInterface{
                 if (frequencyEntity != null) {
                     sameData = DateUtil.isSameDay(frequencyEntity.getLastTimeStamp() + "", currentTimeMillis + "");
                 }
-                if (frequencyEntity != null && !frequencyEntity.getId().equals(infoDTO.getId()) && frequencyEntity.getVersion().equals(infoDTO.getVersion())) {
+                // A new version of a known poster starts its record again, as if seen for the first time.
+                if (frequencyEntity != null && frequencyEntity.getId().equals(infoDTO.getId()) && !TextUtils.equals(frequencyEntity.getVersion(), infoDTO.getVersion())) {
                     frequencyEntity = new PopupFrequencyMultiEntity.PopupFrequencyEntity(infoDTO.getId(), currentTimeMillis, 0, infoDTO.getPopup_frequency(), infoDTO.getVersion());
+                    popupFrequencyMultiEntity.getDetailEntityMap().put(infoDTO.getId(), frequencyEntity);
+                    sameData = true;
                 }
 
                 // On a new day the elapsed time carried toward the delay restarts from 0.

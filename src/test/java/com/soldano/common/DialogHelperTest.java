@@ -265,6 +265,14 @@ public class DialogHelperTest {
                 assertTrue(shown, shown.contains(" " + id + ","));
             }
         }
+
+        // A new version of a once-only poster restarts its record, so it shows once more.
+        servePosters(poster("once", "1", "1", "1", "login", 0).replace("\"version\":\"1\"", "\"version\":\"2\""));
+        for (int round = 0; round < 2; round++) {
+            helper.showNewPicturePosterDialog(manager, activity, 2, true);
+            idle(0);
+        }
+        assertEquals("RyPicturePosterDialog:Picture poster once, poster type 1|", shownSince(8));
     }
 
     @Test
