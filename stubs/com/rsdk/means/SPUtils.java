@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SDK's SharedPreferences helper. Values are kept by their type; other objects
- * are kept as Gson JSON.
+ * Stand-in for the SDK's SharedPreferences helper. Booleans are kept as such; other objects are
+ * kept as Gson JSON.
  */
 package com.rsdk.means;
 
@@ -19,15 +19,7 @@ public class SPUtils {
 
     public static void put(Context context, String key, Object value) {
         SharedPreferences.Editor editor = preferences(context).edit();
-        if (value instanceof String) {
-            editor.putString(key, (String) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Boolean) {
+        if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
         } else {
             editor.putString(key, new Gson().toJson(value));
@@ -36,17 +28,8 @@ public class SPUtils {
     }
 
     public static Object get(Context context, String key, Object defaultValue) {
-        SharedPreferences sp = preferences(context);
-        if (defaultValue instanceof String) {
-            return sp.getString(key, (String) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
-        } else if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
+        if (defaultValue instanceof Boolean) {
+            return preferences(context).getBoolean(key, (Boolean) defaultValue);
         }
         return defaultValue;
     }
