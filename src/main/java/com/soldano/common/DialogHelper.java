@@ -201,7 +201,7 @@ public class DialogHelper implements DialogInterface{
                 @Override
                 public void onRequestSuccess(String data) {
                     try {
-                        PicturePosterMultiEntity posterEntity = new com.soldano.common.gson.Gson().fromJson(data, PicturePosterMultiEntity.class);
+                        PicturePosterMultiEntity posterEntity = new Gson().fromJson(data, PicturePosterMultiEntity.class);
                         // A false status or a null info list leaves the cache unchanged and shows
                         // nothing.
                         if (posterEntity.getStatus() && posterEntity.getInfo() != null) {
