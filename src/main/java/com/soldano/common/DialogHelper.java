@@ -273,29 +273,29 @@ public class DialogHelper implements DialogInterface{
                 PicturePosterMultiEntity.InfoDTO infoDTO = picturePosterInfoTemp.get(i);
                 LogUtil.d("showNewPicturePosterDialog", "infoDTO -- " + infoDTO);
                 PopupFrequencyMultiEntity.PopupFrequencyEntity frequencyEntity = null;
-                boolean sameData = false;
+                boolean sameDay = false;
                 long currentTimeMillis = System.currentTimeMillis();
                 if (popupFrequencyMultiEntity.getDetailEntityMap() == null) {
                     popupFrequencyMultiEntity.setDetailEntityMap(new HashMap<>());
                 }
                 // An id seen for the first time gets a record with popupTimes 0 and the current
-                // time, so sameData is true for it.
+                // time, so sameDay is true for it.
                 if (!popupFrequencyMultiEntity.getDetailEntityMap().containsKey(infoDTO.getId())) {
                     popupFrequencyMultiEntity.getDetailEntityMap().put(infoDTO.getId(), new PopupFrequencyMultiEntity.PopupFrequencyEntity(infoDTO.getId(), currentTimeMillis, 0, infoDTO.getPopup_frequency(), infoDTO.getVersion()));
                 }
                 frequencyEntity = popupFrequencyMultiEntity.getDetailEntityMap().get(infoDTO.getId());
                 if (frequencyEntity != null) {
-                    sameData = DateUtil.isSameDay(frequencyEntity.getLastTimeStamp() + "", currentTimeMillis + "");
+                    sameDay = DateUtil.isSameDay(frequencyEntity.getLastTimeStamp() + "", currentTimeMillis + "");
                 }
                 // A new version of a known poster starts its record again, as if seen for the first time.
                 if (frequencyEntity != null && frequencyEntity.getId().equals(infoDTO.getId()) && !TextUtils.equals(frequencyEntity.getVersion(), infoDTO.getVersion())) {
                     frequencyEntity = new PopupFrequencyMultiEntity.PopupFrequencyEntity(infoDTO.getId(), currentTimeMillis, 0, infoDTO.getPopup_frequency(), infoDTO.getVersion());
                     popupFrequencyMultiEntity.getDetailEntityMap().put(infoDTO.getId(), frequencyEntity);
-                    sameData = true;
+                    sameDay = true;
                 }
 
                 // On a new day the elapsed time carried toward the delay restarts from 0.
-                if (!sameData && frequencyEntity != null) {
+                if (!sameDay && frequencyEntity != null) {
                     frequencyEntity.setCumulativeTime(0);
                 }
                 boolean match;
@@ -306,11 +306,11 @@ public class DialogHelper implements DialogInterface{
                         match = frequencyEntity == null || frequencyEntity.getPopupTimes() == 0;
                         break;
                     case "2":
-                        match = sameData;
+                        match = sameDay;
                         break;
                     case "3":
-                        // sameData 为 true 时 frequencyEntity 必不为空
-                        match = !sameData || frequencyEntity.getPopupTimes() <= 0;
+                        // sameDay 为 true 时 frequencyEntity 必不为空
+                        match = !sameDay || frequencyEntity.getPopupTimes() <= 0;
                         break;
                     default:
                         match = true;
