@@ -327,8 +327,8 @@ public class DialogHelper implements DialogInterface{
                     // Minutes become milliseconds, minus time already accumulated. For example, 5
                     // minutes with 120000 ms accumulated gives a 180000 ms delay. Entries whose
                     // delay has already passed are skipped.
-                    long hour = frequencyDataDTO.getMinute();
-                    long countDownMills = hour * 60 * 1000L;
+                    long minute = frequencyDataDTO.getMinute();
+                    long countDownMills = minute * 60 * 1000L;
                     long cumulativeTime = 0;
                     if (frequencyEntity != null) {
                         cumulativeTime = frequencyEntity.getCumulativeTime();
