@@ -141,11 +141,11 @@ public class DebugUtils {
         String[] versionArray1 = version1.split("\\.");//注意此处为正则匹配，不能用"."；
         String[] versionArray2 = version2.split("\\.");
         int idx = 0;
-        int minLength = Math.max(versionArray1.length, versionArray2.length);//取最大长度值，缺失的段按0处理
+        int maxLength = Math.max(versionArray1.length, versionArray2.length);//取最大长度值，缺失的段按0处理
         int diff = 0;
         // Stops at the first differing segment, leaving its comparison in diff. If every segment
         // matches, diff stays 0.
-        while (idx < minLength
+        while (idx < maxLength
 
                 && (diff = Integer.compare(Integer.parseInt(idx < versionArray1.length ? versionArray1[idx] : "0"), Integer.parseInt(idx < versionArray2.length ? versionArray2[idx] : "0"))) == 0) {
             ++idx;
