@@ -28,10 +28,7 @@ public class SPUtils {
     }
 
     public static Object get(Context context, String key, Object defaultValue) {
-        if (defaultValue instanceof Boolean) {
-            return preferences(context).getBoolean(key, (Boolean) defaultValue);
-        }
-        return defaultValue;
+        return preferences(context).getBoolean(key, (Boolean) defaultValue);
     }
 
     public static Object get(Context context, String key, Class<?> type, Object defaultValue) {
